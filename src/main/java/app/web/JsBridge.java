@@ -7,14 +7,15 @@ import android.webkit.JavascriptInterface;
 import callback.EventCallback;
 
 import com.appsflyer.AppsFlyerLib;
-import com.google.gson.j_2;
-import com.google.gson.m_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.cyterex.bt.SplashActivity;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
-import stream.JsonTokenReader;
-import stream.MalformedJsonError;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -37,42 +38,42 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void appsFlyerEvent(final String data) {
-        j_2 build = new j_2();
-        TypeReference mapToken = new MapTypeToken();
-        TypeReference typeReference = new TypeReference<>(mapToken.type);
+        Gson build = new Gson();
+        TypeToken mapToken = new MapTypeToken();
+        TypeToken typeReference = TypeToken.get(mapToken.getType());
         Object parsed = null;
         if (data != null) {
-            JsonTokenReader reader = new JsonTokenReader(new StringReader(data));
+            JsonReader reader = new JsonReader(new StringReader(data));
             // 空文档返回 null
             boolean isEmpty = true;
-            reader.lenient = true;
+            reader.setLenient(true);
             try {
                 reader.peek();
                 isEmpty = false;
-                parsed = build.b(typeReference).b(reader);
+                parsed = build.getAdapter(typeReference).read(reader);
             } catch (EOFException e) {
                 if (!isEmpty) {
-                    throw new m_2(e);
+                    throw new JsonSyntaxException(e);
                 }
             } catch (IllegalStateException e) {
-                throw new m_2(e);
+                throw new JsonSyntaxException(e);
             } catch (IOException e) {
-                throw new m_2(e);
+                throw new JsonSyntaxException(e);
             } catch (AssertionError e) {
                 throw new AssertionError("AssertionError (GSON 2.10.1): " + e.getMessage(), e);
             } finally {
-                reader.lenient = false;
+                reader.setLenient(false);
             }
             if (parsed != null) {
                 try {
                     // 10: 文档结束
-                    if (reader.peek() != 10) {
-                        throw new m_2("JSON document was not fully consumed.");
+                    if (reader.peek() != JsonToken.END_DOCUMENT) {
+                        throw new JsonSyntaxException("JSON document was not fully consumed.");
                     }
-                } catch (MalformedJsonError e) {
-                    throw new m_2(e);
+                } catch (MalformedJsonException e) {
+                    throw new JsonSyntaxException(e);
                 } catch (IOException e) {
-                    throw new m_2(e);
+                    throw new JsonSyntaxException(e);
                 }
             }
         }

@@ -1,9 +1,9 @@
 package app.web;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
-class MapTypeToken extends TypeReference<Map<String, Object>> {
+class MapTypeToken extends TypeToken<Map<String, Object>> {
     public MapTypeToken() {}
 }

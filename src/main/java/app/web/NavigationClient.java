@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.activity.i_2;
 
-import base.BaseActivity;
+import app.ui.BaseActivity;
 
 import com.cyterex.bt.SplashActivity;
 import com.cyterex.bt.SplasherActivity;

@@ -1,0 +1,44 @@
+package app.referrer;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.cyterex.bt.SplashActivity;
+import com.google.android.gms.internal.measurement.j4_2;
+
+import app.web.InstallReferrer;
+
+public final class ReferrerStateListener implements InstallReferrerStateListener {
+    public final InstallReferrer referrer;
+    public final InstallReferrerClient client;
+    public final SplashActivity activity;
+    public final j4_2 callback;
+
+    public ReferrerStateListener(InstallReferrer referrer, InstallReferrerClient client, SplashActivity activity, j4_2 callback) {
+        this.referrer = referrer;
+        this.client = client;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onInstallReferrerSetupFinished(int responseCode) {
+        if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
+            try {
+                referrer.referrer = client.getInstallReferrer().getInstallReferrer();
+                activity.getSharedPreferences("sp_name", Context.MODE_PRIVATE).edit()
+                        .putString("sp_install_key", referrer.referrer).apply();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            client.endConnection();
+        }
+        callback.run();
+    }
+
+    @Override
+    public void onInstallReferrerServiceDisconnected() {
+    }
+}

@@ -1,0 +1,12 @@
+package app.tracking;
+
+import callback.EventCallback;
+
+import com.cyterex.bt.SplashApplication;
+
+// AppsFlyer's listener for the start in SplashApplication
+public final class StartListener extends EventCallback {
+    public StartListener(int mode, SplashApplication application) {
+        super(mode, application);
+    }
+}

@@ -1,0 +1,5 @@
+package app.web;
+
+public final class InstallReferrer {
+    public String referrer;
+}

@@ -1,0 +1,34 @@
+package async;
+
+import app.web.Runner;
+
+import net.RequestClient;
+
+import java.io.IOException;
+
+public final class RequestTask implements Runnable {
+    public final RequestClient client;
+    public final String url;
+    public final Runner runner;
+    public final int mode;
+
+    public RequestTask(RequestClient client, String url, Runner runner, int mode) {
+        this.client = client;
+        this.url = url;
+        this.runner = runner;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void run() {
+        String result;
+        try {
+            result = client.get(url);
+        } catch (IOException e) {
+            e.printStackTrace();
+            runner.run();
+            return;
+        }
+        runner.deliver(result);
+    }
+}

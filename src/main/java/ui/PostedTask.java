@@ -1,0 +1,21 @@
+package ui;
+
+import app.web.Runner;
+import app.web.SplashTask;
+
+public final class PostedTask implements Runnable {
+    public final Runner runner;
+    public final int mode;
+    public final String result;
+
+    public PostedTask(Runner runner, int mode, String result) {
+        this.runner = runner;
+        this.mode = mode;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        ((SplashTask) runner).activity.handleResult(result);
+    }
+}
