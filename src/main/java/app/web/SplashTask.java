@@ -70,7 +70,7 @@ public final class SplashTask implements Runner {
                 webSettings.setDomStorageEnabled(true);
                 webSettings.setJavaScriptEnabled(true);
                 activity.webView.getSettings().setBlockNetworkImage(false);
-                activity.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                activity.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
                 webSettings.setLoadsImagesAutomatically(true);
                 webSettings.setUseWideViewPort(true);

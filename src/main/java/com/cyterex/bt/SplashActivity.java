@@ -6,11 +6,13 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
@@ -84,6 +86,12 @@ public class SplashActivity extends BaseActivity {
         }catch (Exception e){
             e.printStackTrace();
             rootLayout.removeView(this.loadingImage);
+            //  Show the error; a tap asks the server again
+            TextView text = new TextView(this.activity);
+            text.setText("Network Error!");
+            text.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+            rootLayout.addView(text, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+            text.setOnClickListener(view -> new SplashTask(this.activity, 0).run());
         }
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ public class BrowsingTest {
     public void splashLinkRulesAndLoadingPicture() {
         SplashActivity activity = splash("{\"mode\":1,\"fallbackUrl\":\"https://www.example.com/\",\"allowedHost\":\"example.com\","
                 + "\"externalKeywords\":\"t.me#whatsapp\",\"checkHost\":true,\"openExternally\":true}");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
         WebViewClient client = shadowOf(activity.webView).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(activity.webView, "https://www.example.com/next"));
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "https://other.org/"));
@@ -69,6 +71,7 @@ public class BrowsingTest {
         SplasherActivity activity = splasher(false);
         assertEquals("https://www.example.com/", shadowOf(activity.webView).getLastLoadedUrl());
         assertSame(activity.webView, activity.loadingImage.getParent());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
         WebViewClient client = shadowOf(activity.webView).getWebViewClient();
         activity.webView.loadUrl("https://www.example.com/page");
         assertFalse(client.shouldOverrideUrlLoading(activity.webView, "https://www.example.com/next"));

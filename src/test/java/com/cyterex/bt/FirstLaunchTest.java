@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import app.data.ResultParser;
 import app.referrer.ReferrerStateListener;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -131,10 +134,24 @@ public class FirstLaunchTest {
     }
 
     @Test
-    public void unreadableResultRemovesTheLoadingPicture() {
-        prefs().edit().putString("sp_result_data_key", "not a config").commit();
-        SplashActivity activity = Robolectric.setupActivity(SplashActivity.class);
-        assertNull(activity.loadingImage.getParent());
+    public void unreadableResultShowsAnErrorThatAsksAgainWhenTapped() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
+        int port = URI.create(controller.get().urlFromJNI()).getPort();
+        Path data = Files.writeString(Files.createTempFile("apps", ".json"), "{\"bt/cyterex01\": \"not a config\"}");
+        HttpServer server = ConfigServer.start(port, data);
+        SplashActivity activity = controller.setup().get();
+        waitFor(() -> activity.loadingImage.getParent() == null);
+        server.stop(0);
         assertFalse(activity.isFinishing());
+        TextView text = (TextView) activity.rootLayout.getChildAt(activity.rootLayout.getChildCount() - 1);
+        assertEquals("Network Error!", text.getText().toString());
+        server = ConfigServer.start(port, Paths.get("stubs/apps.json"));
+        try {
+            text.performClick();
+            waitFor(activity::isFinishing);
+            assertEquals(SplasherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop(0);
+        }
     }
 }
