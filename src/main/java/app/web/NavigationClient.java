@@ -11,8 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import androidx.activity.i_2;
-
 import app.ui.BaseActivity;
 
 import com.cyterex.bt.SplashActivity;
@@ -124,12 +122,12 @@ public final class NavigationClient extends WebViewClient {
         switch (mode) {
             case 0:
                 new Handler()
-                    .postDelayed(new androidx.activity.i_2(14, this), 1000);
+                    .postDelayed(new RemoveLoadingTask(14, this), 1000);
                 super.onPageFinished(view, url);
                 break;
             default:
                 new Handler()
-                    .postDelayed(new i_2(15, this), 10000);
+                    .postDelayed(new RemoveLoadingTask(15, this), 10000);
                 super.onPageFinished(view, url);
         }
     }

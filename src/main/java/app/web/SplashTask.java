@@ -15,8 +15,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.activity.i_2;
-
 import async.RequestTask;
 
 import com.cyterex.bt.R;
@@ -171,7 +169,7 @@ public final class SplashTask implements Runner {
                 return;
             default:
                 // 回到主线程
-                activity.runOnUiThread(new i_2(13, this));
+                activity.runOnUiThread(new RemoveLoadingTask(13, this));
                 return;
         }
     }

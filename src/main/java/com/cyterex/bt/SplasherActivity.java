@@ -9,12 +9,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import androidx.activity.i_2;
-
 import app.ui.BaseActivity;
 
 import app.web.WebConfig;
 import app.web.NavigationClient;
+import app.web.RemoveLoadingTask;
 
 public class SplasherActivity extends BaseActivity {
    public WebView webView;
@@ -52,7 +51,7 @@ public class SplasherActivity extends BaseActivity {
         this.loadingImage.setImageResource(R.drawable.app_loading);
         webView.addView(this.loadingImage);
         if(this.config.initialized) {
-            this.activity.runOnUiThread(new i_2(16, this));
+            this.activity.runOnUiThread(new RemoveLoadingTask(16, this));
         }
         int Visibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LOW_PROFILE;
         this.activity.getWindow().getDecorView().setSystemUiVisibility(Visibility);

@@ -1,16 +1,14 @@
-package androidx.activity;
-
-import app.web.NavigationClient;
-import app.web.SplashTask;
+package app.web;
 
 import com.cyterex.bt.SplashActivity;
 import com.cyterex.bt.SplasherActivity;
 
-public final class i_2 implements Runnable {
+// Removes the loading picture; mode says from where and what else is done
+public final class RemoveLoadingTask implements Runnable {
     public final int mode;
     public final Object owner;
 
-    public i_2(int mode, Object owner) {
+    public RemoveLoadingTask(int mode, Object owner) {
         this.mode = mode;
         this.owner = owner;
     }
