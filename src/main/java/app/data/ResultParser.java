@@ -6,12 +6,6 @@ import com.google.gson.JsonSyntaxException;
 import app.web.WebConfig;
 
 public final class ResultParser {
-    public final int mode;
-
-    public ResultParser(int mode) {
-        this.mode = mode;
-    }
-
     // The config server's JSON body, keyed by WebConfig's field names
     public static WebConfig parse(String data) {
         WebConfig config = new Gson().fromJson(data, WebConfig.class);

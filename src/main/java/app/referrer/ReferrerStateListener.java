@@ -6,7 +6,6 @@ import android.os.RemoteException;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.cyterex.bt.SplashActivity;
-import com.google.android.gms.internal.measurement.j4_2;
 
 import app.web.InstallReferrer;
 
@@ -14,9 +13,9 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
     public final InstallReferrer referrer;
     public final InstallReferrerClient client;
     public final SplashActivity activity;
-    public final j4_2 callback;
+    public final ReferrerCallback callback;
 
-    public ReferrerStateListener(InstallReferrer referrer, InstallReferrerClient client, SplashActivity activity, j4_2 callback) {
+    public ReferrerStateListener(InstallReferrer referrer, InstallReferrerClient client, SplashActivity activity, ReferrerCallback callback) {
         this.referrer = referrer;
         this.client = client;
         this.activity = activity;

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
-import com.google.android.gms.internal.measurement.j4_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.ui.BaseActivity;
 
+import app.referrer.ReferrerCallback;
 import app.referrer.ReferrerStateListener;
 
 import app.data.ResultParser;
@@ -43,7 +43,6 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.activity = this;
         FirebaseAnalytics.getInstance(this);
-        ResultParser permissionHelper = new ResultParser(27);
         SplashTask splashTask = new SplashTask(this,0);
         //  Check if it is first install
         SharedPreferences sp = this.activity.getSharedPreferences("sp_name", MODE_PRIVATE);
@@ -53,7 +52,7 @@ public class SplashActivity extends BaseActivity {
         }else{
             //  Get referrer data
             InstallReferrer referrer = new InstallReferrer();
-            j4_2 grc = new j4_2(permissionHelper, splashTask, 26);
+            ReferrerCallback grc = new ReferrerCallback(splashTask);
             InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this.activity).build();
             InstallReferrerStateListener irsl = new ReferrerStateListener(referrer, referrerClient, this.activity, grc);
             referrerClient.startConnection(irsl);

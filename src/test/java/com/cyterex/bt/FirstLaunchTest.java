@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.data.ResultParser;
+import app.referrer.ReferrerCallback;
 import app.referrer.ReferrerStateListener;
 import app.web.InstallReferrer;
 import app.web.SplashTask;
@@ -24,7 +24,6 @@ import app.web.WebConfig;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.google.android.gms.internal.measurement.j4_2;
 import com.sun.net.httpserver.HttpServer;
 
 import configserver.ConfigServer;
@@ -110,7 +109,7 @@ public class FirstLaunchTest {
         };
         SplashTask task = new SplashTask(activity, 0);
         RelativeLayout screen = activity.rootLayout;
-        new ReferrerStateListener(new InstallReferrer(), client, activity, new j4_2(new ResultParser(27), task, 26))
+        new ReferrerStateListener(new InstallReferrer(), client, activity, new ReferrerCallback(task))
                 .onInstallReferrerSetupFinished(InstallReferrerClient.InstallReferrerResponse.OK);
         assertEquals("utm_source=ads", prefs().getString("sp_install_key", ""));
         assertTrue(ended[0]);
