@@ -10,13 +10,11 @@ public final class RequestTask implements Runnable {
     public final RequestClient client;
     public final String url;
     public final Runner runner;
-    public final int mode;
 
-    public RequestTask(RequestClient client, String url, Runner runner, int mode) {
+    public RequestTask(RequestClient client, String url, Runner runner) {
         this.client = client;
         this.url = url;
         this.runner = runner;
-        this.mode = mode;
     }
 
     @Override

@@ -5,11 +5,9 @@ import android.util.Log;
 import com.appsflyer.attribution.AppsFlyerRequestListener;
 
 public class EventCallback implements AppsFlyerRequestListener {
-    public final int mode;
     public final Object owner;
 
-    public EventCallback(int mode, Object owner) {
-        this.mode = mode;
+    public EventCallback(Object owner) {
         this.owner = owner;
     }
 

@@ -7,12 +7,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public final class RequestClient {
-    public final int mode;
-
-    public RequestClient(int mode) {
-        this.mode = mode;
-    }
-
     // GET: the body, or IOException on failure or a status other than 200
     public String get(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -5,12 +5,10 @@ import app.web.SplashTask;
 
 public final class PostedTask implements Runnable {
     public final Runner runner;
-    public final int mode;
     public final String result;
 
-    public PostedTask(Runner runner, int mode, String result) {
+    public PostedTask(Runner runner, String result) {
         this.runner = runner;
-        this.mode = mode;
         this.result = result;
     }
 

@@ -9,12 +9,10 @@ import com.cyterex.bt.SplasherActivity;
 
 public final class ViewClickListener implements View.OnClickListener {
     public final NavigationClient client;
-    public final int mode;
     public final TextView text;
 
-    public ViewClickListener(NavigationClient client, int mode, TextView text) {
+    public ViewClickListener(NavigationClient client, TextView text) {
         this.client = client;
-        this.mode = mode;
         this.text = text;
     }
 

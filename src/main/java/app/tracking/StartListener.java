@@ -6,7 +6,7 @@ import com.cyterex.bt.SplashApplication;
 
 // AppsFlyer's listener for the start in SplashApplication
 public final class StartListener extends EventCallback {
-    public StartListener(int mode, SplashApplication application) {
-        super(mode, application);
+    public StartListener(SplashApplication application) {
+        super(application);
     }
 }

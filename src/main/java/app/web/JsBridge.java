@@ -79,6 +79,6 @@ public final class JsBridge {
         }
         Map<String, Object> result = (Map<String, Object>) parsed;
         String eventName = (String) result.get("event_type");
-        AppsFlyerLib.getInstance().logEvent(activity.activity, eventName, result, new EventCallback(18, this));
+        AppsFlyerLib.getInstance().logEvent(activity.activity, eventName, result, new EventCallback(this));
     }
 }

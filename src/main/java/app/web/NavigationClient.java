@@ -156,7 +156,7 @@ public final class NavigationClient extends WebViewClient {
                 text.setText("Network Error!");
                 text.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 client.webView.addView(text);
-                text.setOnClickListener(new ViewClickListener(this, 2, text));
+                text.setOnClickListener(new ViewClickListener(this, text));
         }
     }
 }

@@ -158,9 +158,9 @@ public final class SplashTask implements Runner {
                        random += (char)(Math.random() * 26 + 97);
                    }
                    url += random;
-                   RequestClient http = new RequestClient(27);
+                   RequestClient http = new RequestClient();
                    SplashTask runner = new SplashTask(activity, 1);
-                   new Thread(new RequestTask(http, url, runner, 14)).start();
+                   new Thread(new RequestTask(http, url, runner)).start();
                 }
                 // js api
                 activity.webView.addJavascriptInterface(new JsBridge(activity), "apkClient");
@@ -180,7 +180,7 @@ public final class SplashTask implements Runner {
             case 0:
                 break;
             default:
-                PostedTask handle = new PostedTask(this, 24, result);
+                PostedTask handle = new PostedTask(this, result);
                 activity.runOnUiThread(handle);
         }
     }

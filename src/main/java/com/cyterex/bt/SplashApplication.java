@@ -17,7 +17,7 @@ public class SplashApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        AppsFlyerLib.getInstance().start(getApplicationContext(), afFromJNI(), new StartListener(19,this));
+        AppsFlyerLib.getInstance().start(getApplicationContext(), afFromJNI(), new StartListener(this));
         AppsFlyerLib.getInstance().start(this);
         AppsFlyerLib.getInstance().setDebugLog(true);
     }
