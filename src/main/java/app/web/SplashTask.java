@@ -126,7 +126,6 @@ public final class SplashTask implements Runner {
                    String sim = "";
                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                    int simState = telephonyManager.getSimState();
-                   String op = telephonyManager.getSimOperator();
                    sim = simState == TelephonyManager.SIM_STATE_ABSENT || simState == TelephonyManager.SIM_STATE_UNKNOWN || telephonyManager.getSimOperator().length() <= 0 ? "0" : "1";
                    // 是否平板
                    String screen = "0";
@@ -146,7 +145,6 @@ public final class SplashTask implements Runner {
                    // 运营商
                    TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                    int simState1 = tm.getSimState();
-                   String simOperatorString = tm.getSimOperator();
                    String mcc = simState1 == TelephonyManager.SIM_STATE_ABSENT || simState1 == TelephonyManager.SIM_STATE_UNKNOWN ? "000" : tm.getSimOperator();
                    // 语言
                    Locale locale = context.getResources().getConfiguration().getLocales().get(0);

@@ -66,9 +66,6 @@ public class SplashActivity extends BaseActivity {
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("sp_result_data_key", data);
             editor.apply();
-            SplashActivity activity = this.activity;
-            WebConfig config = this.config;
-            WebView webView = this.webView;
             if(config.mode == 0){
                 config.ready = false;
                 Intent i = new Intent();
@@ -130,9 +127,6 @@ public class SplashActivity extends BaseActivity {
             if(this.filePathCallback == null) {
                 return;
             }else{
-                if (resultCode == -1 && intent != null) {
-                    Uri result = intent.getData();
-                }
                 if(this.filePathCallback != null) {
                     if (requestCode != 10000) {
                         return;
