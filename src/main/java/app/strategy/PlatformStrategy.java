@@ -1,5 +1,7 @@
 package app.strategy;
 
+import android.os.Build;
+
 import app.core.Strategy;
 import app.current.CurrentPermissionHelper;
 import app.permission.LegacyPermissionHelper;
@@ -10,7 +12,7 @@ public class PlatformStrategy extends Strategy {
     public final PermissionHelper createPermissionHelper() {
         Integer num = PlatformInfo.sdkVersion;
         // Unknown level or level 34 and above use the current helper
-        if (num == null || num.intValue() >= 34) {
+        if (num == null || num >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return new CurrentPermissionHelper();
         }
         return new LegacyPermissionHelper();

@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity {
                     if (requestCode != 10000) {
                         return;
                     }else{
-                        if (resultCode == -1) {
+                        if (resultCode == RESULT_OK) {
                             if (intent != null) {
                                 String dataString = intent.getDataString();
                                 ClipData clipData = intent.getClipData();
