@@ -47,26 +47,26 @@ public final class NavigationClient extends WebViewClient {
         }
     }
     public final boolean handleSplasherUrl(final String url) {
-        final BaseActivity client = host;
-        if (!url.contains(((SplasherActivity)client).config.allowedHost)) {
-            ((SplasherActivity)client).webView.loadUrl(((SplasherActivity)client).config.fallbackUrl);
+        final SplasherActivity client = (SplasherActivity) host;
+        if (!url.contains(client.config.allowedHost)) {
+            client.webView.loadUrl(client.config.fallbackUrl);
             return true;
         }
         return false;
     }
 
     public final boolean handleUrl(final String url) {
-        final BaseActivity client = host;
-        if (((SplashActivity)client).config.mode == 0 &&
-                !(url.contains(((SplashActivity)client) .config.allowedHost))) {
-            ((SplashActivity) client) .webView.loadUrl(((SplashActivity) client) .config.fallbackUrl);
+        final SplashActivity client = (SplashActivity) host;
+        if (client.config.mode == 0 &&
+                !(url.contains(client.config.allowedHost))) {
+            client.webView.loadUrl(client.config.fallbackUrl);
             return true;
         }
         boolean openOutside = false;
 
         Uri url2 = Uri.parse(url);
         String host2 = url2.getHost();
-        String keyword = ((SplashActivity)client).config.externalKeywords;
+        String keyword = client.config.externalKeywords;
         boolean hasKeywords = false;
         if (keyword != null && keyword.length() > 0) {
             String[] arrkey = keyword.split("#");
@@ -78,8 +78,8 @@ public final class NavigationClient extends WebViewClient {
             }
         }
 
-        if (((SplashActivity)client).config.checkHost) {
-            if (host2 == null || host2.contains(((SplashActivity)client).config.allowedHost)) {
+        if (client.config.checkHost) {
+            if (host2 == null || host2.contains(client.config.allowedHost)) {
                 openOutside = false;
             }
             else {
@@ -95,11 +95,11 @@ public final class NavigationClient extends WebViewClient {
         }
 
         if (openOutside) {
-            if (!((SplashActivity)client).config.openExternally) {
+            if (!client.config.openExternally) {
                 return true;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, url2);
-            ((SplashActivity)client ).activity.startActivity(intent);
+            client.activity.startActivity(intent);
             return true;
         } else {
             return false;
