@@ -1,19 +1,18 @@
 package ui;
 
-import app.web.Runner;
 import app.web.SplashTask;
 
 public final class PostedTask implements Runnable {
-    public final Runner runner;
+    public final SplashTask task;
     public final String result;
 
-    public PostedTask(Runner runner, String result) {
-        this.runner = runner;
+    public PostedTask(SplashTask task, String result) {
+        this.task = task;
         this.result = result;
     }
 
     @Override
     public final void run() {
-        ((SplashTask) runner).activity.handleResult(result);
+        task.activity.handleResult(result);
     }
 }
